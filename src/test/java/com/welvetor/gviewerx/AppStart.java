@@ -29,18 +29,15 @@ public class AppStart {
 		Activity screen = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		System.out.println("Title: " + text(screen, R.id.titlebartxt) + "  [" + text(screen, R.id.LeftButton)
-				+ "]  [" + text(screen, R.id.RightButton) + "]");
+		View window = screen.getWindow().getDecorView();
+		System.out.println("Title: " + text(window, R.id.titlebartxt) + "  [" + text(window, R.id.LeftButton)
+				+ "]  [" + text(window, R.id.RightButton) + "]");
 		ViewGroup list = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			System.out.println("Row " + i + ": " + text(row, R.id.SiteName) + " / " + text(row, R.id.WebName)
 					+ " / picture " + (row.findViewById(R.id.SitePic).getVisibility() == View.VISIBLE ? "shown" : "none"));
 		}
-	}
-
-	private static CharSequence text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText();
 	}
 
 	private static CharSequence text(View view, int id) {
