@@ -350,10 +350,11 @@ public class SettingsActivity extends Activity {
                         }
                     });
                     // Reuses whatever m_nConnect_Type holds from the last edit. The auto box keeps
-                    // its layout default.
+                    // its layout default, unchecked, so the value starts at 0.
                     m_ChkConnect_Type.setChecked(true);
                     if (m_nConnect_Type==0)
                         m_ChkConnect_Type.setChecked(false);
+                    m_nConnect_Auto=0;
                     leftButton.setText(R.string.Return);
                     rightButton.setVisibility(4);
                     titleTextView.setText(R.string.Setting);
@@ -431,9 +432,10 @@ public class SettingsActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        // Ends the whole process on every pause, so static state such as selected and editMode
-        // never carries over to a later launch.
-        System.exit(0);
+        // Clears the static selection when the screen is left, so it never carries over to a later
+        // launch. onCreate resets editMode.
+        if (isFinishing())
+            selected = -1;
     }
 
     /**

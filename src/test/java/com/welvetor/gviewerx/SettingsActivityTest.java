@@ -24,15 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the site list as MainActivity opens it, with a second site "Office" stored before the
- * demo site. Never pauses the screen: its onPause ends the process.
+ * demo site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
 	private Intent next;
+	private ActivityController<SettingsActivity> controller;
 	private SettingsActivity screen;
 	private ListView list;
 
@@ -42,7 +44,8 @@ public class SettingsActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Data.add("198.51.100.7", "Office", "bob", "pw", 18083, 0, 1);
 		next = shadowOf(main).getNextStartedActivity();
-		screen = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+		controller = Robolectric.buildActivity(SettingsActivity.class, next).setup();
+		screen = controller.get();
 		list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
@@ -175,15 +178,20 @@ public class SettingsActivityTest {
 
 	@Test
 	public void addFormAddsNewSiteFirstAndIgnoresEmptyHost() {
+		tapRow(0);
+		click(R.id.RightButton);
+		click(R.id.LeftButton);
 		click(R.id.RightButton);
 		click(R.id.LeftButton);
 		assertEquals("", text(R.id.host));
 		assertTrue(box(R.id.guest).isChecked());
+		assertFalse(box(R.id.Connect_Auto_CheckBox).isChecked());
 
 		type(R.id.host, "192.0.2.5");
 		click(R.id.LeftButton);
 		assertArrayEquals(new String[] { "192.0.2.5", "198.51.100.7", "203.0.113.1" }, Data.seq);
 		assertEquals("", Data.getSiteName("192.0.2.5"));
+		assertEquals(0, Data.getConnectAuto("192.0.2.5"));
 		assertEquals("Add", text(R.id.LeftButton));
 		assertEquals("Done", text(R.id.RightButton));
 
@@ -195,11 +203,15 @@ public class SettingsActivityTest {
 	@Test
 	public void returnWithRowSelectedMovesSiteFirstAndCloses() {
 		tapRow(1);
+		controller.pause().resume();
+		assertEquals(1, SettingsActivity.selected);
 		click(R.id.LeftButton);
 
 		assertArrayEquals(new String[] { "203.0.113.1", "198.51.100.7" }, Data.seq);
 		assertEquals("Site Server demo", Data.getCSiteName());
 		assertTrue(screen.isFinishing());
+		controller.pause();
+		assertEquals(-1, SettingsActivity.selected);
 	}
 
 	@Test
