@@ -58,8 +58,7 @@ public class NotifyData {
 	public static void Initialize(Context c) {
 		ctx = c;
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		settings = ctx.getSharedPreferences(PREFERENCE, 0);
+		settings = ctx.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		seq = ssplit(settings.getString("seq", ""), "\n");
 		Editor editor = settings.edit();
 		editor.putInt("count", seq.length);

@@ -146,9 +146,8 @@ public class SettingsActivity extends Activity {
                         m_ChkConnect_Type = (CheckBox) findViewById(R.id.Connect_Type_CheckBox);
                         m_ChkConnect_Auto = (CheckBox) findViewById(R.id.Connect_Auto_CheckBox);
                         leftButton.setText(R.string.Return);
-                        // 4 is View.INVISIBLE. The form is left through the left button (save) or
-                        // Back (discard).
-                        rightButton.setVisibility(4);
+                        // The form is left through the left button (save) or Back (discard).
+                        rightButton.setVisibility(View.INVISIBLE);
                         titleTextView.setText(R.string.Setting);
                         // Keeps the guest box in step with the username: an empty name means
                         // guest.
@@ -281,8 +280,8 @@ public class SettingsActivity extends Activity {
                     // Indices may have shifted after the remove, so the selection is dropped
                     // before returning to the list.
                     selected = -1;
-                    // 0 is View.VISIBLE, restoring the button hidden while the form was shown.
-                    rightButton.setVisibility(0);
+                    // Restores the button hidden while the form was shown.
+                    rightButton.setVisibility(View.VISIBLE);
                     editMode = 0;
                     setContentView(lv);
                     leftButton.setText(R.string.Return);
@@ -356,7 +355,7 @@ public class SettingsActivity extends Activity {
                         m_ChkConnect_Type.setChecked(false);
                     m_nConnect_Auto=0;
                     leftButton.setText(R.string.Return);
-                    rightButton.setVisibility(4);
+                    rightButton.setVisibility(View.INVISIBLE);
                     titleTextView.setText(R.string.Setting);
                     editMode = 3;
                     titleView.setText("");
@@ -372,7 +371,7 @@ public class SettingsActivity extends Activity {
                             passEdit.getText().toString(), 18083,
                             m_nConnect_Type, m_nConnect_Auto);
                     selected = -1;
-                    rightButton.setVisibility(0);
+                    rightButton.setVisibility(View.VISIBLE);
                     editMode = 2;
                     setContentView(lv);
                     leftButton.setText(R.string.Add);
@@ -394,7 +393,7 @@ public class SettingsActivity extends Activity {
             switch(editMode) {
             case 1:
                 selected = -1;
-                rightButton.setVisibility(0);
+                rightButton.setVisibility(View.VISIBLE);
                 editMode = 0;
                 setContentView(lv);
                 leftButton.setText(R.string.Return);
@@ -411,7 +410,7 @@ public class SettingsActivity extends Activity {
                 return true;
             case 3:
                 selected = -1;
-                rightButton.setVisibility(0);
+                rightButton.setVisibility(View.VISIBLE);
                 editMode = 2;
                 setContentView(lv);
                 leftButton.setText(R.string.Add);
