@@ -87,17 +87,17 @@ public class NotifyData {
 			return;
 		// Key names are taken before the slot is blanked; unlike Data.remove, this also drops the
 		// host's values.
-		String sn = seq[pos] + "S";
-		String cch = seq[pos] + "C";
-		String al = seq[pos] + "A";
+		String siteNameKey = seq[pos] + "S";
+		String chNameKey = seq[pos] + "C";
+		String alertKey = seq[pos] + "A";
 		seq[pos] = "";
 		seq = ssplit(join(seq, "\n"), "\n");
 		Editor editor = settings.edit();
 		editor.putInt("count", getCount() - 1);
 		editor.putString("seq", join(seq, "\n"));
-		editor.remove(sn);
-		editor.remove(cch);
-		editor.remove(al);
+		editor.remove(siteNameKey);
+		editor.remove(chNameKey);
+		editor.remove(alertKey);
 		editor.commit();
 	}
 
